@@ -195,8 +195,8 @@ object AnimHelper {
         // A missing contentView counts as height 0. Example: show content 600 px, hide content 400
         // px gives +200, so the drag view grows by 200.
         val diffHeight =
-                (showView.contentView?.measuredHeight
-                        ?: 0) - (hideView.contentView?.measuredHeight ?: 0)
+                (showView.getContentView()?.measuredHeight
+                        ?: 0) - (hideView.getContentView()?.measuredHeight ?: 0)
         val wrapper = HeightWrapper(dragView)
         val bounceAnim =
                 ObjectAnimator.ofInt(wrapper, "height", dragView.height, dragView.height + diffHeight)

@@ -14,7 +14,7 @@ import com.transsion.widgetslib.util.Utils
  * Vertical container whose first child is always the title bar, with at most one content view
  * below it, kept in mContentView.
  */
-internal class OSPageView @JvmOverloads constructor(
+class OSPageView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
     , defStyleAttr: Int = 0,
     defStyleRes: Int = 0

@@ -143,7 +143,7 @@ internal class OSTouchFollowHelper constructor(
                         // initTransY is damped.
                         if (curTransY > initTransY && targetTransY < initTransY) {
                             val targetDyTop = Math.abs(targetTransY - initTransY)
-                            val targetDyBottom = Math.abs(moveDy - targetDyTop)
+                            val targetDyBottom = Math.abs(moveDy + targetDyTop)
                             dumpingDy = this.computeDumpingOffset(downOffset, targetDyTop)
                             adjustTransY = curTransY - targetDyBottom - dumpingDy
                         } else if (curTransY < initTransY) {
