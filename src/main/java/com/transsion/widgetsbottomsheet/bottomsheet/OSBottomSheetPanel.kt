@@ -20,8 +20,8 @@ class OSBottomSheetPanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     /** The height as laid out; it follows the page switch's height change. */
-    var mPanelVisibleHeight = 0
-        private set
+    val mPanelVisibleHeight: Int
+        get() = height
 
     /** Told once gotoFinalPosAcc has moved the panel out of sight. */
     var mOnHiddenCallBack: AnimHelper.AnimEndSimpleCallBack? = null
@@ -30,11 +30,6 @@ class OSBottomSheetPanel @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-    }
-
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
-        mPanelVisibleHeight = h
     }
 
     /**

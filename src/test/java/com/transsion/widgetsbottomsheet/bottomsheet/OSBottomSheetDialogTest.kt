@@ -72,8 +72,7 @@ class OSBottomSheetDialogTest {
     @Test
     fun showSlidesThePanelUpWhileTheOutsideDims() {
         ShadowChoreographer.setPaused(true)
-        dialog = OSBottomSheetDialog(activity)
-        dialog.setMainPage(page("Main", 300)).show()
+        showSheet()
         val steps = (1..30).map {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             panel.translationY
