@@ -12,7 +12,7 @@ import kotlin.math.pow
  * initTransY from fling speed and drag distance.
  */
 internal class OSTouchFollowHelper constructor(
-    mDialog: Activity, private val mPanel: OSBottomSheetPanel
+    activity: Activity, private val mPanel: OSBottomSheetPanel
 ) {
     var down = 0f
     var move = 0f
@@ -21,7 +21,7 @@ internal class OSTouchFollowHelper constructor(
     var up = 0f
     var initTransY = 0f
     private var downOffset = 0f
-    var dumpingDy = 0f
+    var dampingDy = 0f
     private var panelVisibleHeight = 0
     private var outsideViewMaxAlpha = 0f
     private var mVelocityTracker: VelocityTracker? = null
@@ -37,7 +37,7 @@ internal class OSTouchFollowHelper constructor(
         mSupportGesture = true
         hasDown = false
         val configuration = ViewConfiguration.get(
-            mDialog
+            activity
         )
         mMaximumVelocity = configuration.scaledMaximumFlingVelocity
     }
@@ -69,7 +69,7 @@ internal class OSTouchFollowHelper constructor(
         down = event.rawY
         moveLast = down
         moveDy = 0f
-        dumpingDy = 0f
+        dampingDy = 0f
         downOffset = 0f
         // Snapshotted at drag start, so the half-height release rule uses the height from when the
         // drag began.
@@ -144,11 +144,11 @@ internal class OSTouchFollowHelper constructor(
                         if (curTransY > initTransY && targetTransY < initTransY) {
                             val targetDyTop = Math.abs(targetTransY - initTransY)
                             val targetDyBottom = Math.abs(moveDy + targetDyTop)
-                            dumpingDy = this.computeDumpingOffset(downOffset, targetDyTop)
-                            adjustTransY = curTransY - targetDyBottom - dumpingDy
+                            dampingDy = computeDampingOffset(downOffset, targetDyTop)
+                            adjustTransY = curTransY - targetDyBottom - dampingDy
                         } else if (curTransY < initTransY) {
-                            this.dumpingDy = this.computeDumpingOffset(downOffset, moveDy)
-                            adjustTransY = curTransY + dumpingDy
+                            dampingDy = computeDampingOffset(downOffset, moveDy)
+                            adjustTransY = curTransY + dampingDy
                         } else {
                             adjustTransY = targetTransY
                         }
@@ -158,11 +158,11 @@ internal class OSTouchFollowHelper constructor(
                         if (curTransY < initTransY && targetTransY > initTransY) {
                             val targetDyBottom = Math.abs(targetTransY - initTransY)
                             val targetDyTop = Math.abs(moveDy - targetDyBottom)
-                            dumpingDy = computeDumpingOffset(downOffset, targetDyTop)
-                            adjustTransY = curTransY + targetDyBottom + dumpingDy
+                            dampingDy = computeDampingOffset(downOffset, targetDyTop)
+                            adjustTransY = curTransY + targetDyBottom + dampingDy
                         } else if (curTransY < initTransY) {
-                            dumpingDy = computeDumpingOffset(downOffset, moveDy)
-                            adjustTransY = curTransY + dumpingDy
+                            dampingDy = computeDampingOffset(downOffset, moveDy)
+                            adjustTransY = curTransY + dampingDy
                         } else {
                             adjustTransY = targetTransY
                         }
@@ -178,7 +178,7 @@ internal class OSTouchFollowHelper constructor(
     /**
      * factor = 0.4 * (1 - |offset|/1600)^4, giving 0.4 at offset 0, 0.025 at 800 and 0 at 1600.
      */
-    private fun computeDumpingOffset(offset: Float, dy: Float): Float {
+    private fun computeDampingOffset(offset: Float, dy: Float): Float {
         val inputValue = abs(offset)
         val factor = 0.4 * (1f - inputValue / 1600).toDouble().pow(4.0)
         return (dy * factor).toFloat()
