@@ -20,7 +20,7 @@ class OSPageView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     private var mOnCloseIconClickListener: OnClickListener? = null
-    private var mONBackIconClickListener: OnClickListener? = null
+    private var mOnBackIconClickListener: OnClickListener? = null
     private val mDataBinding by lazy {
         OsBottomSheetTitleBinding.inflate(LayoutInflater.from(context))
     }
@@ -42,7 +42,7 @@ class OSPageView @JvmOverloads constructor(
         // reset().
         super.addView(mDataBinding.root)
         mDataBinding.imgBack.setOnClickListener {
-            mONBackIconClickListener?.onClick(it)
+            mOnBackIconClickListener?.onClick(it)
         }
         mDataBinding.imgClose.setOnClickListener {
             mOnCloseIconClickListener?.onClick(it)
@@ -98,7 +98,7 @@ class OSPageView @JvmOverloads constructor(
      */
     fun setOnTitleBackIconClickListener(onTitleClickListener: OnClickListener?): OSPageView {
         // The back icon is shown even when the listener is null; a click then does nothing.
-        mONBackIconClickListener = onTitleClickListener
+        mOnBackIconClickListener = onTitleClickListener
         mDataBinding.imgBack.visibility = VISIBLE
         resetTitleMargin()
         return this
