@@ -227,7 +227,7 @@ object AnimHelper {
      * ObjectAnimator reaches "height" through this getter and setter. requestLayout is needed
      * because changing layoutParams alone does not trigger a new layout.
      */
-    private class HeightWrapper internal constructor(private val view: View) {
+    private class HeightWrapper(private val view: View) {
         var height: Int
             get() = view.layoutParams.height
             set(height) {

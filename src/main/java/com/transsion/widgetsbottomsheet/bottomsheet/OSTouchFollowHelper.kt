@@ -11,7 +11,7 @@ import kotlin.math.pow
  * Moves the panel with a vertical drag. On release it chooses gotoFinalPosAcc or a spring back to
  * initTransY from fling speed and drag distance.
  */
-internal class OSTouchFollowHelper constructor(
+internal class OSTouchFollowHelper(
     activity: Activity, private val mPanel: OSBottomSheetPanel
 ) {
     var down = 0f
